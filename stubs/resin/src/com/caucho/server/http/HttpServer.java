@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Resin 2 server, which no registry serves: it serves nothing. It prints its
+ * class name, the -conf file it is given and the web-apps found in that file, then stays up
+ * until it is killed.
+ */
+package com.caucho.server.http;
+
+import java.io.File;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class HttpServer {
+
+	public static void main(String[] args) throws Exception {
+		serve(HttpServer.class, args);
+	}
+
+	static void serve(Class server, String[] args) throws Exception {
+		File conf = new File(args[1]);
+		System.out.println(server.getName() + " -conf " + conf.getAbsolutePath());
+		NodeList apps = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(conf).getElementsByTagName("web-app");
+		for (int i = 0; i < apps.getLength(); i++) {
+			Element app = (Element) apps.item(i);
+			System.out.println("web-app id=" + app.getAttribute("id") + " app-dir=" + app.getAttribute("app-dir"));
+		}
+		Thread.sleep(Long.MAX_VALUE);
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Resin 3 server, which no registry serves: does what the HttpServer stand-in
+ * does, under its own name.
+ */
+package com.caucho.server.http;
+
+public class ResinServer {
+
+	public static void main(String[] args) throws Exception {
+		HttpServer.serve(ResinServer.class, args);
+	}
+}
