@@ -37,7 +37,7 @@ END
 
 eclipse="java -jar /usr/share/java/equinox-launcher.jar -configuration target/configuration -clean"
 if [ "$1" = test ]; then
-	# Eclipse's output and log are shown only on a failure, so that the runner's closing line comes last
+	# Eclipse's output and log only on a failure, so that the runner's closing line comes last
 	workspace=$(mktemp -d)
 	xvfb-run -a -s "-screen 0 1280x1024x24" $eclipse -data "$workspace" -application fr.calvedex.eclipse.resin.tests \
 		2> target/eclipse.log && exit

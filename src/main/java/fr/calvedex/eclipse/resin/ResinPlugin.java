@@ -6,7 +6,7 @@ import java.util.ResourceBundle;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 /**
- * The plugin's activator: gives access to its preference store, its localized strings
+ * The plugin's activator: its preference store, its localized strings
  * (ResinPluginResources.properties) and the files at its root.
  */
 public class ResinPlugin extends AbstractUIPlugin {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Resin 2 server, which no registry serves: it serves nothing. It prints its
- * class name, the -conf file it is given and the web-apps found in that file, then stays up
- * until it is killed.
+ * Stand-in for the Resin 2 server, which no registry serves: it serves nothing, only prints its
+ * name, the -conf file and that file's web-apps, then waits to be killed.
  */
 package com.caucho.server.http;
 

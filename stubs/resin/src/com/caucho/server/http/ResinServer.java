@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Resin 3 server, which no registry serves: does what the HttpServer stand-in
- * does, under its own name.
+ * Stand-in for the Resin 3 server, which no registry serves: the HttpServer stand-in under its
+ * own name.
  */
 package com.caucho.server.http;
 
