@@ -170,7 +170,7 @@ public class ResinProject {
 	/**
 	 * Fills the template placeholders javac, dir and name. An existing file is never overwritten.
 	 */
-	public void createConfigFile(String configFile) {
+	public void createConfigFile(String configFile) throws CoreException {
 		File tempFile = new File(configFile);
 		if (tempFile.exists())
 			return;
@@ -197,11 +197,14 @@ public class ResinProject {
 			template.parse(convert);
 			writer = new FileWriter(tempFile);
 			writer.write(template.print(map));
+			writer.close();
 		} catch (IOException ioe) {
+			tempFile.delete();
+			throw new CoreException(new Status(IStatus.ERROR, ResinPluginConstantes.PLUGIN_ID, 1, ioe.getMessage(), ioe));
 		} finally {
 			try {
-				writer.close();
 				defaultConfigFile.close();
+				writer.close();
 			} catch (NullPointerException npe) {
 			} catch (IOException e) {
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
@@ -46,6 +47,11 @@ public class ResinLaunchTest {
 		String output = launch(AllTests.createJavaProject("kept"), ResinPluginConstantes.PRE_VERSION_2, configFile);
 		assertEquals(config, new String(Files.readAllBytes(configFile.toPath())));
 		assertTrue(output, output.contains("web-app id=/kept app-dir=/srv/kept"));
+	}
+
+	@Test(expected = CoreException.class)
+	public void failsWhenTheConfigFileCannotBeWritten() throws Exception {
+		launch(AllTests.createJavaProject("unwritten"), ResinPluginConstantes.PRE_VERSION_3, new File("target/missing/resin.conf"));
 	}
 
 	/** Runs a Resin launch on the stand-in Resin home; returns what its console shows. */
