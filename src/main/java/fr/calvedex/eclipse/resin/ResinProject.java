@@ -141,7 +141,9 @@ public class ResinProject {
 		}
 		String[] jars = libDir.list();
 		for (int i = 0; i < jars.length; i++) {
-			cp.add(JavaCore.newLibraryEntry(resinLib.append(jars[i]), null, null));
+			IClasspathEntry entry = JavaCore.newLibraryEntry(resinLib.append(jars[i]), null, null);
+			if (!cp.contains(entry))
+				cp.add(entry);
 		}
 
 		javaProject.setRawClasspath(
