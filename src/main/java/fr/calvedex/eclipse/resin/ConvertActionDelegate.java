@@ -46,6 +46,7 @@ public class ConvertActionDelegate implements IObjectActionDelegate {
 		MessageDialog.openInformation(
 			shell,
 			ResinPlugin.getResourceString("convert.title"),result);
+		shell.dispose();
 	}
 
 	public void selectionChanged(IAction action, ISelection selection) {
