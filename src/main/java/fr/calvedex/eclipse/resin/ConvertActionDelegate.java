@@ -17,7 +17,7 @@ import org.eclipse.ui.IWorkbenchPart;
 public class ConvertActionDelegate implements IObjectActionDelegate {
 
 	private IWorkbenchPart targetPart;
-	private IJavaProject pluginProject;
+	private IJavaProject javaProject;
 
 	public void setActivePart(IAction action, IWorkbenchPart targetPart) {
 		this.targetPart = targetPart;
@@ -25,11 +25,11 @@ public class ConvertActionDelegate implements IObjectActionDelegate {
 
 	public void run(IAction action) {
 		// Nothing happens until a Java project has been selected at least once.
-		if (pluginProject == null)
+		if (javaProject == null)
 			return;
 
 		String result = ResinPlugin.getResourceString("convert.ok");
-		ResinProject resinProject = new ResinProject(pluginProject);
+		ResinProject resinProject = new ResinProject(javaProject);
 		try {
 			resinProject.convert();
 		} catch (CoreException e) {
@@ -54,7 +54,7 @@ public class ConvertActionDelegate implements IObjectActionDelegate {
 			Object obj = ((IStructuredSelection) selection).getFirstElement();
 			// Any other selection keeps the previously selected project.
 			if (obj != null && obj instanceof IJavaProject) {
-				pluginProject = (IJavaProject) obj;
+				javaProject = (IJavaProject) obj;
 			}
 		}
 	}
