@@ -35,11 +35,7 @@ public class ConvertActionDelegate implements IObjectActionDelegate {
 		} catch (CoreException e) {
 			// The failure text is the localized prefix, then the exception message on a second
 			// line.
-			result =
-				new StringBuffer(String.valueOf(ResinPlugin.getResourceString("convert.cant")))
-					.append("\n")
-					.append(e.getMessage())
-					.toString();
+			result = ResinPlugin.getResourceString("convert.cant") + "\n" + e.getMessage();
 		}
 
 		Shell shell = new Shell();
