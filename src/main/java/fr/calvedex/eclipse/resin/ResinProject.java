@@ -173,8 +173,8 @@ public class ResinProject {
 	 * Fills the template placeholders javac, dir and name. An existing file is never overwritten.
 	 */
 	public void createConfigFile(String configFile) throws CoreException {
-		File tempFile = new File(configFile);
-		if (tempFile.exists())
+		File file = new File(configFile);
+		if (file.exists())
 			return;
 		FileWriter writer = null;
 		InputStream defaultConfigFile = null;
@@ -197,11 +197,11 @@ public class ResinProject {
 			InputStreamReader convert = new InputStreamReader(defaultConfigFile);
 			SimpleTemplate template = new SimpleTemplate();
 			template.parse(convert);
-			writer = new FileWriter(tempFile);
+			writer = new FileWriter(file);
 			writer.write(template.print(map));
 			writer.close();
 		} catch (IOException ioe) {
-			tempFile.delete();
+			file.delete();
 			throw new CoreException(new Status(IStatus.ERROR, ResinPluginConstantes.PLUGIN_ID, 1, ioe.getMessage(), ioe));
 		} finally {
 			try {
