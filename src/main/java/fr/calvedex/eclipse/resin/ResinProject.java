@@ -194,9 +194,8 @@ public class ResinProject {
 			map.put("name", name);
 			
 			defaultConfigFile = getConfigFile();
-			InputStreamReader convert = new InputStreamReader(defaultConfigFile);
 			SimpleTemplate template = new SimpleTemplate();
-			template.parse(convert);
+			template.parse(new InputStreamReader(defaultConfigFile));
 			writer = new FileWriter(file);
 			writer.write(template.print(map));
 			writer.close();
